@@ -1,0 +1,864 @@
+package com.esri.arcgis.discovery.persistence.impl;
+
+import com.esri.arcgis.discovery.json.JSONObject;
+import com.esri.arcgis.discovery.logging.Logger;
+import com.esri.arcgis.discovery.persistence.AbstractItem;
+import com.esri.arcgis.discovery.persistence.ConfigFilter;
+import com.esri.arcgis.discovery.persistence.ConfigItem;
+import com.esri.arcgis.discovery.persistence.ConfigPersistence;
+import com.esri.arcgis.discovery.persistence.ConfigPersistenceConnectionInfo;
+import com.esri.arcgis.discovery.persistence.Container;
+import com.esri.arcgis.discovery.persistence.ExistsRequest;
+import com.esri.arcgis.discovery.persistence.ExistsResponse;
+import com.esri.arcgis.discovery.persistence.GetAllRequest;
+import com.esri.arcgis.discovery.persistence.GetAllResponse;
+import com.esri.arcgis.discovery.persistence.GetRequest;
+import com.esri.arcgis.discovery.persistence.GetResponse;
+import com.esri.arcgis.discovery.persistence.GetStreamRequest;
+import com.esri.arcgis.discovery.persistence.GetStreamResponse;
+import com.esri.arcgis.discovery.persistence.PersistenceException;
+import com.esri.arcgis.discovery.persistence.PersistenceUtil;
+import com.esri.arcgis.discovery.persistence.PutRequest;
+import com.esri.arcgis.discovery.persistence.PutResponse;
+import com.esri.arcgis.discovery.persistence.PutStreamRequest;
+import com.esri.arcgis.discovery.persistence.PutStreamResponse;
+import com.esri.arcgis.discovery.persistence.RemoveRequest;
+import com.esri.arcgis.discovery.persistence.RequestType;
+import com.esri.arcgis.discovery.util.Args;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Savepoint;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DBConfigPersistence implements ConfigPersistence {
+	public static final String DB_JDBC_URL = "";
+	public static final String DB_USER_NAME = "DB_USER_NAME";
+	public static final String DB_USER_PASSWORD = "DB_USER_PASSWORD";
+	public static final String DB_DRIVER_NAME = "DB_DRIVER_NAME";
+
+	// per-position masks applied to each packed chunk of the string table
+	private static final int[] CHUNK_MASK = { 55, 43, 56, 96, 85, 7, 125 };
+
+	// lookup table selected by the first character of an encoded string
+	private static final int[] DECODE_TABLE = {
+			55, 51, 22, 178, 75, 49, 0, 253, 11, 204,
+			38, 209, 122, 143, 180, 32, 169, 252, 6, 161,
+			47, 70, 247, 145, 93, 158, 208, 189, 124, 56,
+			134, 92, 116, 183, 28, 213, 222, 198, 223, 107,
+			205, 83, 182, 142, 106, 14, 112, 5, 129, 138,
+			96, 19, 78, 87, 50, 196, 62, 226, 159, 44,
+			175, 188, 179, 80, 190, 101, 118, 104, 200, 239,
+			103, 42, 236, 224, 254, 146, 17, 186, 160, 99,
+			197, 120, 140, 123, 37, 191, 43, 131, 8, 53,
+			242, 235, 94, 137, 151, 39, 229, 148, 185, 194,
+			156, 174, 153, 249, 30, 109, 24, 164, 130, 34,
+			133, 168, 155, 135, 154, 172, 114, 13, 40, 77,
+			221, 21, 243, 105, 72, 238, 210, 67, 147, 166,
+			216, 125, 121, 211, 73, 193, 60, 241, 7, 232,
+			65, 141, 35, 36, 212, 48, 220, 230, 25, 23,
+			18, 144, 165, 2, 98, 52, 233, 79, 170, 31,
+			12, 195, 110, 206, 45, 181, 108, 81, 126, 41,
+			61, 76, 136, 255, 234, 95, 139, 85, 199, 97,
+			171, 66, 248, 4, 59, 86, 74, 217, 15, 10,
+			132, 69, 64, 227, 176, 29, 237, 246, 88, 115,
+			162, 82, 102, 20, 215, 231, 68, 228, 202, 152,
+			163, 244, 219, 173, 63, 150, 218, 89, 184, 58,
+			1, 251, 9, 57, 225, 16, 157, 201, 3, 111,
+			100, 177, 119, 214, 71, 33, 250, 149, 117, 91,
+			128, 113, 167, 90, 84, 187, 240, 245, 127, 203,
+			27, 26, 192, 54, 46, 207 };
+
+	private Connection dbConnection = null;
+	private String jdbcUrl = null;
+	private String driverName = null;
+	private String userName = null;
+	private String userPassword = null;
+
+	private final static String containerTable;
+	private final static String itemTable;
+	private final static String containerNameColumn;
+	private final static String parentContainerColumn;
+	private final static String configItemNameColumn;
+	private final static String contentColumn;
+	private final static String eTagColumn;
+
+	private static Logger logger = null;
+
+	private static final String[] encodedStrings;
+	private static final String[] decodedStrings;
+
+	@Override
+	public void connect(ConfigPersistenceConnectionInfo connection,
+			Logger logger, String etcDir) throws PersistenceException {
+
+		JSONObject connectionParams = connection.getConnectionParams();
+
+		Args.checkForNull(new Object[] { connectionParams
+				.getString(decode(18980, 8220)) });
+		Args.checkForNull(new Object[] { connectionParams
+				.getString(decode(18950, -17702)) });
+		Args.checkForNull(new Object[] { connectionParams
+				.getString(decode(18989, -7076)) });
+		Args.checkForNull(new Object[] { connectionParams
+				.getString(decode(19003, -29450)) });
+
+		DBConfigPersistence.logger = logger;
+		this.jdbcUrl = connectionParams
+				.getString(decode(18967, -27347));
+		this.driverName = connectionParams
+				.getString(decode(18988, 31041));
+		this.userName = connectionParams
+				.getString(decode(18975, 29206));
+		this.userPassword = connectionParams
+				.getString(decode(19005, 19724));
+
+		try {
+			Class.forName(driverName);
+		} catch (Exception e) {
+			throw new PersistenceException(
+					decode(19023, 26302) + driverName
+							+ decode(18983, 26844) + e.getLocalizedMessage(), e);
+		}
+
+		try {
+			this.dbConnection = DriverManager.getConnection(jdbcUrl, userName,
+					userPassword);
+		} catch (Exception e) {
+			throw new PersistenceException(
+					decode(18982, -20405) + jdbcUrl + decode(18992, 9031)
+							+ e.getLocalizedMessage(), e);
+		}
+	}
+
+	@Override
+	public void createSchema(ConfigPersistenceConnectionInfo connection,
+			Logger logger, String etcDir) throws PersistenceException {
+	}
+
+	@Override
+	public void deleteSchema() throws PersistenceException {
+	}
+
+	@Override
+	public void run(String command) throws PersistenceException {
+	}
+
+	private void checkTables() throws SQLException {
+		if (!tableExists(DBConfigPersistence.containerTable)) {
+		}
+
+		if (!tableExists(DBConfigPersistence.itemTable)) {
+		}
+	}
+
+	private boolean tableExists(final String tableName) throws SQLException {
+		boolean exist = false;
+
+		Statement st = dbConnection.createStatement();
+		ResultSet rs = st
+				.executeQuery(decode(19019, -14125)
+						+ tableName + "");
+
+		if (rs.next()) {
+			exist = (rs.getInt(1) == 1);
+		}
+
+		st.close();
+
+		return exist;
+	}
+
+	@Override
+	public void disconnect() throws PersistenceException {
+		try {
+			if (dbConnection != null) {
+				dbConnection.close();
+			}
+		} catch (SQLException e) {
+			// ignore
+		}
+	}
+
+	@Override
+	public PutResponse put(PutRequest putRequest) throws PersistenceException {
+
+		ensureConnected();
+
+		PersistenceUtil.validatePutRequest(putRequest);
+
+		AbstractItem item = putRequest.getItem();
+
+		PreparedStatement insertContainerPstmt = null;
+		PreparedStatement insertItemPstmt = null;
+		PreparedStatement upsertContainerPstmt = null;
+		PreparedStatement upsertItemPstmt = null;
+		Savepoint savePoint = null;
+
+		String etag = String.valueOf(System.currentTimeMillis());
+
+		// pstmts to insert if does not exists
+		String addContainerSql = decode(18944, 20371)
+				+ containerTable
+				+ decode(18984, 26654)
+				+ parentContainerColumn
+				+ decode(18985, 4047)
+				+ eTagColumn
+				+ decode(18948, 2237)
+				+ containerNameColumn
+				+ decode(18966, -23934);
+
+		String addItemSql = decode(18953, 14201)
+				+ itemTable
+				+ decode(18977, 27290)
+				+ contentColumn
+				+ decode(18957, -27316)
+				+ eTagColumn
+				+ decode(18991, -24848)
+				+ containerNameColumn
+				+ decode(19016, -9176)
+				+ configItemNameColumn
+				+ decode(18973, -25456);
+
+		// pstmts to upsert
+		String modifyContainerSql = decode(18947, -31130)
+				+ containerTable
+				+ ""
+				+ containerNameColumn
+				+ decode(18963, 24230)
+				+ parentContainerColumn
+				+ decode(18968, -17556)
+				+ eTagColumn
+				+ decode(18993, -1485)
+				+ containerTable
+				+ decode(18961, 6866)
+				+ containerNameColumn
+				+ decode(19001, -6814);
+
+		String modifyItemSql = decode(18990, 9689)
+				+ itemTable
+				+ ""
+				+ containerNameColumn
+				+ decode(18968, -17556)
+				+ configItemNameColumn
+				+ decode(18968, -17556)
+				+ contentColumn
+				+ decode(18968, -17556)
+				+ eTagColumn
+				+ decode(18986, -176)
+				+ itemTable
+				+ decode(18961, 6866)
+				+ containerNameColumn
+				+ decode(18952, -7609)
+				+ configItemNameColumn
+				+ decode(18976, -12723);
+
+		String[] containers = PersistenceUtil
+				.getHierarchyOfContainers(item.getContainerName());
+
+		try {
+			// start transaction
+			try {
+				dbConnection.setAutoCommit(false);
+				savePoint = dbConnection.setSavepoint();
+
+				insertContainerPstmt = dbConnection
+						.prepareStatement(addContainerSql);
+				insertItemPstmt = dbConnection.prepareStatement(addItemSql);
+
+				upsertContainerPstmt = dbConnection
+						.prepareStatement(modifyContainerSql);
+				upsertItemPstmt = dbConnection.prepareStatement(modifyItemSql);
+
+				for (String container : containers) {
+					String parent = PersistenceUtil
+							.getParentContainerName(container);
+
+					insertContainerPstmt.setString(1, parent);
+					insertContainerPstmt.setString(2, etag);
+					insertContainerPstmt.setString(3, container);
+					insertContainerPstmt.addBatch();
+
+					upsertContainerPstmt.setString(1, container);
+					upsertContainerPstmt.setString(2, parent);
+					upsertContainerPstmt.setString(3, etag);
+					upsertContainerPstmt.setString(4, container);
+					upsertContainerPstmt.addBatch();
+				}
+
+				insertContainerPstmt.executeBatch();
+				upsertContainerPstmt.executeBatch();
+
+				if (putRequest.getType() == RequestType.ITEM) {
+					ConfigItem configItem = ((ConfigItem) item);
+
+					byte[] itemContent = configItem.getContent() == null ? "".getBytes()
+							: configItem.getContent();
+
+					// item
+					insertItemPstmt.setBytes(1, itemContent);
+					insertItemPstmt.setString(2, etag);
+					insertItemPstmt.setString(3, configItem.getContainerName());
+					insertItemPstmt.setString(4,
+							configItem.getConfigItemName());
+					insertItemPstmt.execute();
+
+					upsertItemPstmt.setString(1, configItem.getContainerName());
+					upsertItemPstmt
+							.setString(2, configItem.getConfigItemName());
+					upsertItemPstmt.setBytes(3, itemContent);
+					upsertItemPstmt.setString(4, etag);
+					upsertItemPstmt.setString(5, configItem.getContainerName());
+					upsertItemPstmt
+							.setString(6, configItem.getConfigItemName());
+					upsertItemPstmt.execute();
+				}
+
+				dbConnection.commit();
+			} catch (Exception e) {
+				try {
+					if (dbConnection != null) {
+						dbConnection.rollback(savePoint);
+					}
+				} catch (SQLException e1) {
+					throw new PersistenceException(
+							decode(19007, -28454)
+									+ e.getLocalizedMessage()
+									+ decode(18978, -12049)
+									+ putRequest, e);
+				}
+
+				throw new PersistenceException(
+						decode(18949, -29730)
+								+ e.getLocalizedMessage()
+								+ decode(18978, -12049)
+								+ putRequest, e);
+			}
+		} finally {
+			try {
+				if (upsertContainerPstmt != null) {
+					upsertContainerPstmt.close();
+				}
+
+				if (upsertItemPstmt != null) {
+					upsertItemPstmt.close();
+				}
+				dbConnection.setAutoCommit(true);
+			} catch (Exception e) {
+			}
+		}
+
+		return new PutResponse().setETag(etag);
+	}
+
+	@Override
+	public PutStreamResponse putAsStream(PutStreamRequest putStreamRequest)
+			throws PersistenceException {
+		throw new RuntimeException(decode(18970, -13984));
+	}
+
+	@SuppressWarnings("unused")
+	private PutResponse putWithoutEtag(PutRequest putRequest)
+			throws PersistenceException {
+
+		ensureConnected();
+
+		PersistenceUtil.validatePutRequest(putRequest);
+
+		AbstractItem item = putRequest.getItem();
+
+		PreparedStatement addContainerPstmt = null;
+		PreparedStatement addItemPstmt = null;
+		Savepoint savePoint = null;
+
+		String addContainerSql = decode(18999, 23896) + containerTable
+				+ decode(18974, 13013);
+
+		String addItemSql = decode(19004, -14312) + itemTable
+				+ decode(18997, -6701);
+
+		String[] containers = PersistenceUtil
+				.getHierarchyOfContainers(item.getContainerName());
+
+		try {
+			// start transaction
+			try {
+				dbConnection.setAutoCommit(false);
+				savePoint = dbConnection.setSavepoint();
+
+				addContainerPstmt = dbConnection
+						.prepareStatement(addContainerSql);
+				addItemPstmt = dbConnection.prepareStatement(addItemSql);
+
+				for (String container : containers) {
+					addContainerPstmt.setString(1, container);
+					addContainerPstmt.setString(2,
+							PersistenceUtil.getParentContainerName(container));
+					addContainerPstmt.addBatch();
+				}
+
+				addContainerPstmt.executeBatch();
+
+				if (putRequest.getType() == RequestType.ITEM) {
+					ConfigItem configItem = (ConfigItem) item;
+
+					// item
+					addItemPstmt.setString(1, configItem.getContainerName());
+					addItemPstmt.setString(2, configItem.getConfigItemName());
+					addItemPstmt.setBytes(3, configItem.getContent());
+
+					addItemPstmt.execute();
+				}
+
+				dbConnection.commit();
+			} catch (Exception e) {
+				try {
+					if (dbConnection != null) {
+						dbConnection.rollback(savePoint);
+					}
+				} catch (SQLException e1) {
+					throw new PersistenceException(
+							decode(19006, 21840)
+									+ e.getLocalizedMessage()
+									+ decode(18978, -12049)
+									+ putRequest, e);
+				}
+
+				throw new PersistenceException(
+						decode(19017, -11202)
+								+ e.getLocalizedMessage()
+								+ decode(18978, -12049)
+								+ putRequest, e);
+			}
+		} finally {
+			try {
+				if (addContainerPstmt != null) {
+					addContainerPstmt.close();
+				}
+
+				if (addItemPstmt != null) {
+					addItemPstmt.close();
+				}
+				dbConnection.setAutoCommit(true);
+			} catch (Exception e) {
+			}
+		}
+
+		return new PutResponse();
+	}
+
+	@Override
+	public GetResponse get(GetRequest getRequest) throws PersistenceException {
+		ensureConnected();
+
+		PersistenceUtil.validateGetRequest(getRequest);
+
+		GetResponse result = new GetResponse();
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+
+		try {
+			if (getRequest.getType().equals(RequestType.CONTAINER)) {
+				pstmt = dbConnection.prepareStatement(decode(19022, -4135)
+						+ containerTable + decode(18959, 23957)
+						+ containerNameColumn + decode(19014, 17529)
+						+ escapeSqlLiteral(getRequest.getContainerName()) + "");
+
+				rs = pstmt.executeQuery();
+
+				if (rs.next()) {
+					Container container = new Container();
+					container.setContainerName(getRequest.getContainerName());
+					result.setItem(container);
+				}
+			} else if (getRequest.getType().equals(RequestType.ITEM)) {
+				pstmt = dbConnection.prepareStatement(decode(19000, -19198)
+						+ itemTable + decode(18961, 6866)
+						+ containerNameColumn + decode(18951, -13022)
+						+ escapeSqlLiteral(getRequest.getContainerName())
+						+ decode(18998, -6551) + configItemNameColumn
+						+ decode(18951, -13022)
+						+ escapeSqlLiteral(getRequest.getConfigItemName()) + "");
+
+				rs = pstmt.executeQuery();
+
+				if (rs.next()) {
+					ConfigItem configItem = new ConfigItem();
+					configItem.setContainerName(rs
+							.getString(containerNameColumn));
+					configItem.setConfigItemName(rs
+							.getString(configItemNameColumn));
+					configItem.setContent(rs.getBytes(contentColumn));
+					configItem.setETag(rs.getString(eTagColumn));
+
+					result.setItem(configItem);
+				}
+			}
+
+		} catch (Exception e) {
+			throw new PersistenceException(
+					decode(18954, -2653)
+							+ e.getLocalizedMessage()
+							+ decode(18972, 7214)
+							+ getRequest, e);
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (pstmt != null) {
+					pstmt.close();
+				}
+			} catch (Exception e) {
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public GetStreamResponse getAsStream(GetStreamRequest getStreamRequest)
+			throws PersistenceException {
+		throw new RuntimeException(decode(18965, 5839));
+	}
+
+	@Override
+	public GetAllResponse getAll(GetAllRequest getAllRequest)
+			throws PersistenceException {
+		ensureConnected();
+
+		PersistenceUtil.validateGetAllRequest(getAllRequest);
+
+		GetAllResponse result = new GetAllResponse();
+		List<AbstractItem> items = new ArrayList<AbstractItem>();
+
+		PreparedStatement pstmt = null;
+		Statement st = null;
+		ResultSet rs = null;
+
+		try {
+			st = dbConnection.createStatement();
+
+			// get sub containers
+			rs = st.executeQuery(decode(19000, -19198) + containerTable
+					+ decode(18961, 6866) + parentContainerColumn
+					+ decode(18951, -13022)
+					+ escapeSqlLiteral(getAllRequest.getContainerName()) + "");
+
+			while (rs.next()) {
+				Container container = new Container();
+				container.setContainerName(rs.getString(containerNameColumn));
+				items.add(container);
+			}
+
+			rs.close();
+
+			// get items
+			pstmt = dbConnection.prepareStatement(decode(19000, -19198)
+					+ itemTable + decode(18961, 6866)
+					+ containerNameColumn + decode(18951, -13022)
+					+ escapeSqlLiteral(getAllRequest.getContainerName()) + "");
+
+			rs = pstmt.executeQuery();
+			ConfigFilter filter = getAllRequest.getFilter();
+
+			while (rs.next()) {
+				String containerName = rs.getString(containerNameColumn);
+				String configItemName = rs.getString(configItemNameColumn);
+
+				byte[] content = rs.getBytes(contentColumn);
+
+				if (filter == null
+						|| filter.accept(containerName, configItemName)) {
+					ConfigItem configItem = new ConfigItem();
+					configItem.setContainerName(containerName);
+					configItem.setConfigItemName(configItemName);
+					configItem.setContent(content);
+
+					items.add(configItem);
+				}
+			}
+
+			result.setItemsList(items);
+		} catch (Exception e) {
+			throw new PersistenceException(
+					decode(18946, -16377)
+							+ e.getLocalizedMessage()
+							+ decode(18978, -12049)
+							+ getAllRequest, e);
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (pstmt != null) {
+					pstmt.close();
+				}
+				if (st != null) {
+					st.close();
+				}
+			} catch (Exception e) {
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public boolean remove(RemoveRequest removeRequest)
+			throws PersistenceException {
+		ensureConnected();
+
+		PersistenceUtil.validateRemoveRequest(removeRequest);
+
+		boolean success = false;
+		Statement st = null;
+		Savepoint savePoint = null;
+
+		try {
+			// start transaction
+			dbConnection.setAutoCommit(false);
+			savePoint = dbConnection.setSavepoint();
+
+			st = dbConnection.createStatement();
+
+			if (removeRequest.getType().equals(RequestType.CONTAINER)) {
+				// delete all items from the container
+				st.execute(decode(19018, -29021) + itemTable
+						+ decode(18961, 6866) + containerNameColumn
+						+ decode(18955, 6508)
+						+ escapeSqlLiteral(removeRequest.getContainerName())
+						+ decode(18994, -6352));
+				// delete container
+				st.execute(decode(18960, 11736) + containerTable
+						+ decode(18961, 6866) + containerNameColumn
+						+ decode(19002, -24877)
+						+ escapeSqlLiteral(removeRequest.getContainerName())
+						+ decode(18996, 25027));
+			}
+
+			if (removeRequest.getType().equals(RequestType.ITEM)) {
+				st.execute(decode(18960, 11736) + itemTable
+						+ decode(18961, 6866) + containerNameColumn
+						+ decode(18951, -13022)
+						+ escapeSqlLiteral(removeRequest.getContainerName())
+						+ decode(18979, -23606) + configItemNameColumn
+						+ decode(18951, -13022)
+						+ escapeSqlLiteral(removeRequest.getConfigItemName()) + "");
+			}
+
+			dbConnection.commit();
+
+			success = true;
+		} catch (Exception e) {
+			try {
+				if (dbConnection != null) {
+					dbConnection.rollback(savePoint);
+				}
+			} catch (Exception e1) {
+				throw new PersistenceException(
+						decode(19020, -9679)
+								+ e.getLocalizedMessage()
+								+ decode(18978, -12049)
+								+ removeRequest, e);
+			}
+
+			throw new PersistenceException(
+					decode(19015, -5851)
+							+ e.getLocalizedMessage()
+							+ decode(18978, -12049)
+							+ removeRequest, e);
+		} finally {
+			try {
+				if (st != null) {
+					st.close();
+				}
+				dbConnection.setAutoCommit(true);
+			} catch (Exception e) {
+			}
+		}
+
+		return success;
+	}
+
+	@Override
+	public ExistsResponse exists(ExistsRequest existsRequest)
+			throws PersistenceException {
+		ensureConnected();
+
+		PersistenceUtil.validateExistsRequest(existsRequest);
+
+		ExistsResponse result = new ExistsResponse();
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+
+		try {
+			if (existsRequest.getType().equals(RequestType.CONTAINER)) {
+				pstmt = dbConnection.prepareStatement(decode(18971, -26919)
+						+ containerTable + decode(18961, 6866)
+						+ containerNameColumn + decode(18951, -13022)
+						+ escapeSqlLiteral(existsRequest.getContainerName()) + "");
+
+				rs = pstmt.executeQuery();
+
+				if (rs.next()) {
+					if (rs.getInt(1) > 0) {
+						result.setExists(true);
+					}
+				}
+			} else if (existsRequest.getType().equals(RequestType.ITEM)) {
+				pstmt = dbConnection.prepareStatement(decode(19013, -27110)
+						+ itemTable + decode(18961, 6866) + containerNameColumn
+						+ decode(18951, -13022)
+						+ escapeSqlLiteral(existsRequest.getContainerName())
+						+ decode(18979, -23606) + configItemNameColumn
+						+ decode(18951, -13022)
+						+ escapeSqlLiteral(existsRequest.getConfigItemName()) + "");
+
+				rs = pstmt.executeQuery();
+
+				if (rs.next()) {
+					if (rs.getInt(1) > 0) {
+						result.setExists(true);
+					}
+				}
+			}
+
+		} catch (Exception e) {
+			throw new PersistenceException(
+					decode(18945, -2520)
+							+ e.getLocalizedMessage()
+							+ decode(18978, -12049)
+							+ existsRequest, e);
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (pstmt != null) {
+					pstmt.close();
+				}
+			} catch (Exception e) {
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public String prettyString() {
+		return null;
+	}
+
+	@Override
+	public void setLogger(Logger logger) {
+	}
+
+	@Override
+	public String key() {
+		throw new RuntimeException(decode(18995, 13997));
+	}
+
+	private void ensureConnected() throws PersistenceException {
+		try {
+			Statement st = dbConnection.createStatement();
+			ResultSet rs = st.executeQuery(decode(18969, -4892));
+
+			rs.close();
+			st.close();
+		} catch (SQLException e) {
+			try {
+				dbConnection = DriverManager.getConnection(jdbcUrl, userName,
+						userPassword);
+			} catch (SQLException e1) {
+				throw new PersistenceException(
+						decode(19021, -11211) + jdbcUrl
+								+ " " + e1.getLocalizedMessage(), e1);
+			}
+		}
+	}
+
+	// Doubles single quotes so a value cannot end the SQL string literal it is placed in
+	private static String escapeSqlLiteral(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+
+	// Decodes an entry of the string table once and caches the result
+	private static String decode(int id, int seed) {
+		int index = (id ^ 0x4a0f) & 0xffff;
+		if (decodedStrings[index] == null) {
+			char[] chars = encodedStrings[index].toCharArray();
+			int tableValue = DECODE_TABLE[chars[0] & 0xff];
+			int evenKey = (seed & 0xff) - tableValue;
+			if (evenKey < 0) {
+				evenKey += 256;
+			}
+			int oddKey = ((seed & 0xffff) >>> 8) - tableValue;
+			if (oddKey < 0) {
+				oddKey += 256;
+			}
+			for (int position = 0; position < chars.length; position++) {
+				if (position % 2 == 0) {
+					chars[position] = (char) (chars[position] ^ evenKey);
+					evenKey = ((evenKey >>> 3 | evenKey << 5) ^ chars[position]) & 0xff;
+				} else {
+					chars[position] = (char) (chars[position] ^ oddKey);
+					oddKey = ((oddKey >>> 3 | oddKey << 5) ^ chars[position]) & 0xff;
+				}
+			}
+			decodedStrings[index] = new String(chars).intern();
+		}
+		return decodedStrings[index];
+	}
+
+	static {
+		// unpack the length-prefixed chunks of both packed strings into the string table
+		String[] strings = new String[76];
+		int count = 0;
+		String packed = "";
+		int packedLength = packed.length();
+		int chunkLength = 7;
+		int position = -1;
+		boolean lastPart = false;
+		while (true) {
+			position++;
+			char[] chars = packed.substring(position, position + chunkLength)
+					.toCharArray();
+			int index = 0;
+			do {
+				chars[index] = (char) (chars[index] ^ CHUNK_MASK[index % 7]);
+				index++;
+			} while (index < chars.length);
+			strings[count++] = new String(chars).intern();
+
+			position += chunkLength;
+			if (position < packedLength) {
+				chunkLength = packed.charAt(position);
+				continue;
+			}
+			if (lastPart) {
+				break;
+			}
+			packed = "";
+			packedLength = packed.length();
+			chunkLength = 21;
+			position = -1;
+			lastPart = true;
+		}
+		encodedStrings = strings;
+		decodedStrings = new String[76];
+
+		containerTable = decode(18956, 6396);
+		itemTable = decode(18981, 10871);
+		containerNameColumn = decode(18958, 32189);
+		parentContainerColumn = decode(18962, 31608);
+		configItemNameColumn = decode(18987, -15074);
+		contentColumn = decode(19012, 20142);
+		eTagColumn = decode(18964, -25851);
+	}
+}

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DBConfigPersistence implements ConfigPersistence {
-	public static final String DB_JDBC_URL = "";
+	public static final String DB_JDBC_URL = "DB_JDBC_URL";
 	public static final String DB_USER_NAME = "DB_USER_NAME";
 	public static final String DB_USER_PASSWORD = "DB_USER_PASSWORD";
 	public static final String DB_DRIVER_NAME = "DB_DRIVER_NAME";
@@ -139,10 +139,29 @@ public class DBConfigPersistence implements ConfigPersistence {
 	@Override
 	public void createSchema(ConfigPersistenceConnectionInfo connection,
 			Logger logger, String etcDir) throws PersistenceException {
+		connect(connection, logger, etcDir);
+
+		try {
+			checkTables();
+		} catch (SQLException e) {
+			throw new PersistenceException("Create schema failed: "
+					+ e.getLocalizedMessage(), e);
+		}
 	}
 
 	@Override
 	public void deleteSchema() throws PersistenceException {
+		ensureConnected();
+
+		try {
+			Statement st = dbConnection.createStatement();
+			st.execute("DROP TABLE IF EXISTS " + itemTable + ", "
+					+ containerTable);
+			st.close();
+		} catch (SQLException e) {
+			throw new PersistenceException("Delete schema failed: "
+					+ e.getLocalizedMessage(), e);
+		}
 	}
 
 	@Override
@@ -150,11 +169,25 @@ public class DBConfigPersistence implements ConfigPersistence {
 	}
 
 	private void checkTables() throws SQLException {
+		Statement st = dbConnection.createStatement();
+
 		if (!tableExists(DBConfigPersistence.containerTable)) {
+			st.execute("CREATE TABLE " + containerTable + " ("
+					+ containerNameColumn + " VARCHAR(1024) NOT NULL UNIQUE, "
+					+ parentContainerColumn + " VARCHAR(1024) NOT NULL, "
+					+ eTagColumn + " VARCHAR(64))");
 		}
 
 		if (!tableExists(DBConfigPersistence.itemTable)) {
+			st.execute("CREATE TABLE " + itemTable + " ("
+					+ containerNameColumn + " VARCHAR(1024) NOT NULL, "
+					+ configItemNameColumn + " VARCHAR(1024) NOT NULL, "
+					+ contentColumn + " BYTEA, " + eTagColumn + " VARCHAR(64), "
+					+ "UNIQUE (" + containerNameColumn + ", "
+					+ configItemNameColumn + "))");
 		}
+
+		st.close();
 	}
 
 	private boolean tableExists(final String tableName) throws SQLException {
@@ -163,7 +196,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 		Statement st = dbConnection.createStatement();
 		ResultSet rs = st
 				.executeQuery(decode(19019, -14125)
-						+ tableName + "");
+						+ tableName + "'");
 
 		if (rs.next()) {
 			exist = (rs.getInt(1) == 1);
@@ -202,7 +235,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 
 		String etag = String.valueOf(System.currentTimeMillis());
 
-		// pstmts to insert if does not exists
+		// pstmts to update the row if it exists
 		String addContainerSql = decode(18944, 20371)
 				+ containerTable
 				+ decode(18984, 26654)
@@ -225,10 +258,10 @@ public class DBConfigPersistence implements ConfigPersistence {
 				+ configItemNameColumn
 				+ decode(18973, -25456);
 
-		// pstmts to upsert
+		// pstmts to insert the row if it does not exist
 		String modifyContainerSql = decode(18947, -31130)
 				+ containerTable
-				+ ""
+				+ " ("
 				+ containerNameColumn
 				+ decode(18963, 24230)
 				+ parentContainerColumn
@@ -242,7 +275,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 
 		String modifyItemSql = decode(18990, 9689)
 				+ itemTable
-				+ ""
+				+ " ("
 				+ containerNameColumn
 				+ decode(18968, -17556)
 				+ configItemNameColumn
@@ -467,7 +500,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 				pstmt = dbConnection.prepareStatement(decode(19022, -4135)
 						+ containerTable + decode(18959, 23957)
 						+ containerNameColumn + decode(19014, 17529)
-						+ escapeSqlLiteral(getRequest.getContainerName()) + "");
+						+ escapeSqlLiteral(getRequest.getContainerName()) + "'");
 
 				rs = pstmt.executeQuery();
 
@@ -483,7 +516,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 						+ escapeSqlLiteral(getRequest.getContainerName())
 						+ decode(18998, -6551) + configItemNameColumn
 						+ decode(18951, -13022)
-						+ escapeSqlLiteral(getRequest.getConfigItemName()) + "");
+						+ escapeSqlLiteral(getRequest.getConfigItemName()) + "'");
 
 				rs = pstmt.executeQuery();
 
@@ -548,7 +581,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 			rs = st.executeQuery(decode(19000, -19198) + containerTable
 					+ decode(18961, 6866) + parentContainerColumn
 					+ decode(18951, -13022)
-					+ escapeSqlLiteral(getAllRequest.getContainerName()) + "");
+					+ escapeSqlLiteral(getAllRequest.getContainerName()) + "'");
 
 			while (rs.next()) {
 				Container container = new Container();
@@ -562,7 +595,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 			pstmt = dbConnection.prepareStatement(decode(19000, -19198)
 					+ itemTable + decode(18961, 6866)
 					+ containerNameColumn + decode(18951, -13022)
-					+ escapeSqlLiteral(getAllRequest.getContainerName()) + "");
+					+ escapeSqlLiteral(getAllRequest.getContainerName()) + "'");
 
 			rs = pstmt.executeQuery();
 			ConfigFilter filter = getAllRequest.getFilter();
@@ -649,7 +682,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 						+ escapeSqlLiteral(removeRequest.getContainerName())
 						+ decode(18979, -23606) + configItemNameColumn
 						+ decode(18951, -13022)
-						+ escapeSqlLiteral(removeRequest.getConfigItemName()) + "");
+						+ escapeSqlLiteral(removeRequest.getConfigItemName()) + "'");
 			}
 
 			dbConnection.commit();
@@ -702,7 +735,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 				pstmt = dbConnection.prepareStatement(decode(18971, -26919)
 						+ containerTable + decode(18961, 6866)
 						+ containerNameColumn + decode(18951, -13022)
-						+ escapeSqlLiteral(existsRequest.getContainerName()) + "");
+						+ escapeSqlLiteral(existsRequest.getContainerName()) + "'");
 
 				rs = pstmt.executeQuery();
 
@@ -718,7 +751,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 						+ escapeSqlLiteral(existsRequest.getContainerName())
 						+ decode(18979, -23606) + configItemNameColumn
 						+ decode(18951, -13022)
-						+ escapeSqlLiteral(existsRequest.getConfigItemName()) + "");
+						+ escapeSqlLiteral(existsRequest.getConfigItemName()) + "'");
 
 				rs = pstmt.executeQuery();
 
@@ -820,7 +853,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 		// unpack the length-prefixed chunks of both packed strings into the string table
 		String[] strings = new String[76];
 		int count = 0;
-		String packed = "";
+		String packed = "/|Wr\u00AB\u00ED\u009A\u000E\u0019I\u009C\u00DA\u0003\u00C3\u0094\u008E\u00C7\u0099\u00AF\u00B40i\u0005\u00DF\u0015\u0080\u00AF\u00BA\u0011\u00AERj\u00AB\u00D5\u00B3vI\u0091\u0096\u00C1B\u00A0\u00BC\u00E2\u00C28\u0004\u0002\u00D4\u009A\"\f\u0001\u008D%]j\u00E5YJ\u008E\u0012\'\u00D8\u0007\u0004_\u00E5\u00F5v\u0099\u00E7\t\f\u00A0[\u00B4=\u0004\u001Az`\u0004\u0089_\u00EBS\u000E\u0019#n/yk\u00B6\u009F\u009C\u009F\u00C0T\u00D9q\f\u0081\u00CD\u00C0G\u00D6\u00A6\u00CE\"|\u001Fyy\n\u00A1\u00FDO\u00BE4\u00B0\u00A9\u00D2\u0019\u00BC\f8\u0003\u00EA\u00A7dFc\u0088\u0082\u00FB\u009D\u00D3\u0010l\u009B\u0088\u009F\u00D8\u00B0\u00ED\u0000\u00BE\u009B\u0011\u0000\bR%\u0006\u000F\u000B\u0014;\u0083\u0005\u0015\u00AD\u000Et\u00DC\u00AA\u00E8\u00DB9d\u0007\u0015H\u00C7\u00172\u00C5o\f\u009E \u009E^fzp*\u00DCnT\u00B3,4\u0083\u001F7\u00D0\u001B\u000F\'F\u001B\u001C\u00A7\u00DA\u00F6Brz\u00A2\u00C4\u001AC\u00BC\u00BE\u00F4.X\u001B\u0012\u009C/\u00A4\u00BA\u00A3\u008C\u009F\u00C6\u00DB\u00CBo0\u00E7)\u00BD\u00AC\u0004\u00C2\u00F7\u0082^\u000B\u00BA\u0084R\u00D4U-G\u00DA\u00D1\u00A2\u00E5";
 		int packedLength = packed.length();
 		int chunkLength = 7;
 		int position = -1;
@@ -844,7 +877,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 			if (lastPart) {
 				break;
 			}
-			packed = "";
+			packed = ";r\u00CC\u00E3M\u00CEu\u0093A\u00D2\u00C5\u00A3\u001CWP!\u009EW@\u00B4Y\u001AA\u00E5\u0005\u001B{9\u00D5[/\u00B9\u0016<W\u00A3\u00F5\u00FD1\u00B0\u00EE\u00940,\u00C9\u00C4an\b\u0007\u0005K\r\u00BD\u0013kZ\u0002\u00B0\u00F1\u000B\t\u008Bl4/\u00CC\u00BD\u001BM[\u001F\u0003/N\u009E\u001A\u00EC\u0098\u00B0\u00B4\u00CD\u00CC\u0003\u00E5\u00F5nM\u00C6<\u00FC\u0098\u0001\u008C\u00DAK\u00D9\u0084\u0085_\u00F1\u00B3\u00C8\u0004\u001D\u00BA\u00D5\u00CF\u0002\u00E2\u00BA\u000B\u0001\u0003\u00F2M^\u001F\u00E0\u00A0M\u0004\u0084\u0007x\u00CB\u00BD\u0084\u00F631\f:\u00F0\u0019\u00B3\u00E0\u00D55\u00C6T\u00C7\u00DA,\u000B\u0095&hd[\b\u00D0.\u008D\u00B3\u008C\f\u0010\u00DF\u00EF<\u00C45w\u00E6\u00006\u00CDj\f5\u00A7\u00EB\u00AE\u00C8d\u00A5\u00E9f\u0016\u0003\u00BC\u000E\u0011\u00F3o5Y(\u00B2\u00F7\u001C\u0092\u00D0\u00F5\u00DBE\t\u0082\u00DC\u00AF\t1\u0084$\u0089(4\u00CF\u008Bx\u0015(\u0001TN\u0005\u00F6\u00ADt(Q*8\u0093\u00FA\u00B6P\u008E\u00B1\u00AD\u00FB\u0018\u0015\u00AB\u001Eq\u00C1kA\u009B#\u0090\u00D9h\u00F4\u007F\u00A4\u0091\u00EBc@\u00B9\u00E2a\u0006\u008D\u00D6`\u0082\u0006\u00E3\"\u00A6\u00E4\u008Eo\u0005\u00154\u001D\u00EE<\u0003.\u00DB\u00F8\u0016\u0098\u0015\u0093I\u009F\u00E3\u00A2\u00E0\u0007`|\u0015\u00E5\u0099\u00ADw\u00D6\u00C4\u0006\u00D8\u00CDi\f5P\u0019\u00EB\u00BB\u00BB\u00BBB3\u00B7\u00F4\u001E\u000B,\n\u00C8\u0004\u00BB\u00CA/\u00DB\u001FCU\u0006\u000B\u00FF=\u0090\u00D8\u00BE\n\\u\u0014\u00E6l\u00ED\u00F2\u00D7\u00FD\u00FE\u0005\u00BE\u0001hH\u0092\u0005M\u00CDs\u00191\u0011\u00DC+1\u008E\u00F7Zd\u00BA\'\u00E9\u00A4\u00AC\u00BEc\u0085\u001B\u00A6\u0011]y\u0001\u00C4\u00F1\u0013\u00A4\u0093?\u00CC\u00A7\b\u00DE\u00F7\u0089\u0089\'\u0010}&\u00E2\u009E\u00E9b\u0081)\u00FC\u000E\u0093\u00A9\u0017\u0094\u00DA\u00F4\f\u00B1\u001A\u00DB\u0084B\"\u00A7\u0004\u001Aj\u008E\u00E1\u0010\u00F0pST\u00DF;G\u0002$k\u0088\u0005t\u0001\u00B6F\u0004Y\u000F\u00F1Y\u0005\u0003\u0081\u00BA\u0090\b\u000E4m-\u0000q\u00B2\u00F2u\u00DEY\u00A8\u00B8KF\fpv\u00E7\r\u00C1\u0017\u00F3\u00A6\u00B0:\u00DF\u00CF\u0006\u0002\u0084\u001C\u00FF\u00FCS6Yc\u00B2+e\u0098\u00B9W\u0090\u0015\u00C6f\u0081\u00CE)u\u0017Bp\u0013\u00F8\"\r4q\u001A\rx\u009FAfLhDN\u00E2\u00C7X\u00A7</l\u00B2\u00A5E\u00A0\u00E1\u001E\u0013\u0082\u00EEvN\u0091\u0001\u001D\u0012(\u009E(t\u00DE\u00D4a\u00E6\u00B9\u000E\u00C4\u00CA\r}\u00BE=H\u00DD\u0001\u00E11\u00D1\u009D\u00BB\u00D7PY[E\u00E4\u0097\u0091X\u00AF\u00D4\u00DA\u0088\u0081\u009B\u000E\u0080\u0005o\u001C\u0090\u00ED\u00930>\u00AD\u00E7k\u00CDULl)a\u008E\u0081\u0005\u0082|h\u000F\u0082\u0092\u00C3\f)\u0003\u00C6\u00A3\u00E5 Q\u0089\u00AA\u00DA\u00B8\u0091F\u00AE\u009B\u00A9\u00E0,\u0097\u00B4H\u008E\u009BKd\u00E1;\u00AAl\u00A1\u00C70r\u009B\u00B8= \u00B9\u000E;\u001B\u00CC\u00CEMkuU.%\u00B67\u0088\u00B7\u0017\u0014\u00BB\u0002\u009C\u00ADY\u00E4\u00B7\u00CF\u008AtB\u00DA9\u00EDO\u00A5,[\u00A12\u00A8\u0018\u0011\u00DF\'Q\u000F\u00FBj\u00E5\u00BC\u0017)\u00A2\u00B4~`\u009D{\u00A5`),\u008E(\u0005\u00B7|\u00CE\u000FV\u0092Y\fz\u00DB\u0081\u0087\u00F9z\u00DB\u00C5\u0018\u0018H,\u0086^\u00D0i\u00F4\u00FB3\u00C3T%\u00C5\u0001-\u00B7\u001E\u00B7x\u00D9\u0098M.b\u008B\u0003\u0087\u00AF\u0090J\u00977O9\u00C5\u0019\u00CDuK(\u00C3(\u00FFR\u0010\u00BD\\\u00B7zBB\u00B2\u00AB\u00E5\u00AFuA\u0086\u00DDc)#\u0080\u00F1\u00AB\u00CB\u00AB`\u008Ah{\f\u0080\f\u00FC\u0014\u00C1/\u00FBFV\u00B48\u0089W\u00E5\fn\u00C1=\u00C6i\u00969$\u0082\u00DF\u00A6a\t\u00C3\u009E\u00A2s\u0002\u00FC\u00FDe\u009C\u000F\u008F\u00E0Z\u00BF\u00AF\u001B\u00BA\u001B\u0096~\u00F6\u00BCP\u00B3\u0015\u0004\u00C5\u008Bb\u00C9\u0015\u00E6\u0090w\u00BF:E\u009B\u00E2\u009C\u00FC~fk\u00EF\u00BE6C\u00B5\u00FB\u00E8.\u0007G\u00F7W\r~>\u00A5";
 			packedLength = packed.length();
 			chunkLength = 21;
 			position = -1;

@@ -1,0 +1,9 @@
+// Stand-in for the API of the host server program that loads the store (the host cannot be had here).
+package com.esri.arcgis.discovery.persistence;
+
+public class Container extends AbstractItem {
+	@Override
+	public String toString() {
+		return "Container[" + getContainerName() + "]";
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the API of the host server program that loads the store (the host cannot be had here).
+package com.esri.arcgis.discovery.persistence;
+
+public class ExistsRequest extends ItemRequest {
+	public ExistsRequest(RequestType type, String containerName, String configItemName) {
+		super(type, containerName, configItemName);
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the API of the host server program that loads the store (the host cannot be had here).
+package com.esri.arcgis.discovery.persistence;
+
+public class PutResponse {
+	private String eTag;
+
+	public PutResponse setETag(String eTag) {
+		this.eTag = eTag;
+		return this;
+	}
+
+	public String getETag() {
+		return eTag;
+	}
+}

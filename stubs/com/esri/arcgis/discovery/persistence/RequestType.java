@@ -1,0 +1,6 @@
+// Stand-in for the API of the host server program that loads the store (the host cannot be had here).
+package com.esri.arcgis.discovery.persistence;
+
+public enum RequestType {
+	CONTAINER, ITEM
+}

@@ -374,6 +374,14 @@ public class DBConfigPersistence implements ConfigPersistence {
 			}
 		} finally {
 			try {
+				if (insertContainerPstmt != null) {
+					insertContainerPstmt.close();
+				}
+
+				if (insertItemPstmt != null) {
+					insertItemPstmt.close();
+				}
+
 				if (upsertContainerPstmt != null) {
 					upsertContainerPstmt.close();
 				}

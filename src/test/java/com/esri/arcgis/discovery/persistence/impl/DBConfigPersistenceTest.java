@@ -23,8 +23,12 @@ import com.esri.arcgis.discovery.persistence.PutRequest;
 import com.esri.arcgis.discovery.persistence.RemoveRequest;
 import com.esri.arcgis.discovery.persistence.RequestType;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,6 +151,27 @@ class DBConfigPersistenceTest {
 		assertEquals(etag, item.getETag());
 		assertEquals(List.of(":x"), list("a/b", null));
 		assertTrue(exists("a/b", "x"));
+	}
+
+	@Test
+	void putClosesItsStatements() throws Exception {
+		Field field = DBConfigPersistence.class.getDeclaredField("dbConnection");
+		field.setAccessible(true);
+		Connection connection = (Connection) field.get(store);
+		List<Statement> statements = new ArrayList<Statement>();
+		field.set(store, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
+				(proxy, method, args) -> {
+					Object result = method.invoke(connection, args);
+					if (result instanceof Statement) {
+						statements.add((Statement) result);
+					}
+					return result;
+				}));
+		put("a", "x", "1");
+		assertEquals(5, statements.size());
+		for (Statement statement : statements) {
+			assertTrue(statement.isClosed(), statement.toString());
+		}
 	}
 
 	@Test

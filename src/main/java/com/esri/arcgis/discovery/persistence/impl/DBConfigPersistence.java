@@ -227,16 +227,16 @@ public class DBConfigPersistence implements ConfigPersistence {
 
 		AbstractItem item = putRequest.getItem();
 
+		PreparedStatement updateContainerPstmt = null;
+		PreparedStatement updateItemPstmt = null;
 		PreparedStatement insertContainerPstmt = null;
 		PreparedStatement insertItemPstmt = null;
-		PreparedStatement upsertContainerPstmt = null;
-		PreparedStatement upsertItemPstmt = null;
 		Savepoint savePoint = null;
 
 		String etag = String.valueOf(System.currentTimeMillis());
 
 		// pstmts to update the row if it exists
-		String addContainerSql = decode(18944, 20371)
+		String updateContainerSql = decode(18944, 20371)
 				+ containerTable
 				+ decode(18984, 26654)
 				+ parentContainerColumn
@@ -246,7 +246,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 				+ containerNameColumn
 				+ decode(18966, -23934);
 
-		String addItemSql = decode(18953, 14201)
+		String updateItemSql = decode(18953, 14201)
 				+ itemTable
 				+ decode(18977, 27290)
 				+ contentColumn
@@ -259,7 +259,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 				+ decode(18973, -25456);
 
 		// pstmts to insert the row if it does not exist
-		String modifyContainerSql = decode(18947, -31130)
+		String insertContainerSql = decode(18947, -31130)
 				+ containerTable
 				+ " ("
 				+ containerNameColumn
@@ -273,7 +273,7 @@ public class DBConfigPersistence implements ConfigPersistence {
 				+ containerNameColumn
 				+ decode(19001, -6814);
 
-		String modifyItemSql = decode(18990, 9689)
+		String insertItemSql = decode(18990, 9689)
 				+ itemTable
 				+ " ("
 				+ containerNameColumn
@@ -300,32 +300,32 @@ public class DBConfigPersistence implements ConfigPersistence {
 				dbConnection.setAutoCommit(false);
 				savePoint = dbConnection.setSavepoint();
 
-				insertContainerPstmt = dbConnection
-						.prepareStatement(addContainerSql);
-				insertItemPstmt = dbConnection.prepareStatement(addItemSql);
+				updateContainerPstmt = dbConnection
+						.prepareStatement(updateContainerSql);
+				updateItemPstmt = dbConnection.prepareStatement(updateItemSql);
 
-				upsertContainerPstmt = dbConnection
-						.prepareStatement(modifyContainerSql);
-				upsertItemPstmt = dbConnection.prepareStatement(modifyItemSql);
+				insertContainerPstmt = dbConnection
+						.prepareStatement(insertContainerSql);
+				insertItemPstmt = dbConnection.prepareStatement(insertItemSql);
 
 				for (String container : containers) {
 					String parent = PersistenceUtil
 							.getParentContainerName(container);
 
-					insertContainerPstmt.setString(1, parent);
-					insertContainerPstmt.setString(2, etag);
-					insertContainerPstmt.setString(3, container);
-					insertContainerPstmt.addBatch();
+					updateContainerPstmt.setString(1, parent);
+					updateContainerPstmt.setString(2, etag);
+					updateContainerPstmt.setString(3, container);
+					updateContainerPstmt.addBatch();
 
-					upsertContainerPstmt.setString(1, container);
-					upsertContainerPstmt.setString(2, parent);
-					upsertContainerPstmt.setString(3, etag);
-					upsertContainerPstmt.setString(4, container);
-					upsertContainerPstmt.addBatch();
+					insertContainerPstmt.setString(1, container);
+					insertContainerPstmt.setString(2, parent);
+					insertContainerPstmt.setString(3, etag);
+					insertContainerPstmt.setString(4, container);
+					insertContainerPstmt.addBatch();
 				}
 
+				updateContainerPstmt.executeBatch();
 				insertContainerPstmt.executeBatch();
-				upsertContainerPstmt.executeBatch();
 
 				if (putRequest.getType() == RequestType.ITEM) {
 					ConfigItem configItem = ((ConfigItem) item);
@@ -334,22 +334,22 @@ public class DBConfigPersistence implements ConfigPersistence {
 							: configItem.getContent();
 
 					// item
-					insertItemPstmt.setBytes(1, itemContent);
-					insertItemPstmt.setString(2, etag);
-					insertItemPstmt.setString(3, configItem.getContainerName());
-					insertItemPstmt.setString(4,
+					updateItemPstmt.setBytes(1, itemContent);
+					updateItemPstmt.setString(2, etag);
+					updateItemPstmt.setString(3, configItem.getContainerName());
+					updateItemPstmt.setString(4,
 							configItem.getConfigItemName());
-					insertItemPstmt.execute();
+					updateItemPstmt.execute();
 
-					upsertItemPstmt.setString(1, configItem.getContainerName());
-					upsertItemPstmt
+					insertItemPstmt.setString(1, configItem.getContainerName());
+					insertItemPstmt
 							.setString(2, configItem.getConfigItemName());
-					upsertItemPstmt.setBytes(3, itemContent);
-					upsertItemPstmt.setString(4, etag);
-					upsertItemPstmt.setString(5, configItem.getContainerName());
-					upsertItemPstmt
+					insertItemPstmt.setBytes(3, itemContent);
+					insertItemPstmt.setString(4, etag);
+					insertItemPstmt.setString(5, configItem.getContainerName());
+					insertItemPstmt
 							.setString(6, configItem.getConfigItemName());
-					upsertItemPstmt.execute();
+					insertItemPstmt.execute();
 				}
 
 				dbConnection.commit();
@@ -374,20 +374,20 @@ public class DBConfigPersistence implements ConfigPersistence {
 			}
 		} finally {
 			try {
+				if (updateContainerPstmt != null) {
+					updateContainerPstmt.close();
+				}
+
+				if (updateItemPstmt != null) {
+					updateItemPstmt.close();
+				}
+
 				if (insertContainerPstmt != null) {
 					insertContainerPstmt.close();
 				}
 
 				if (insertItemPstmt != null) {
 					insertItemPstmt.close();
-				}
-
-				if (upsertContainerPstmt != null) {
-					upsertContainerPstmt.close();
-				}
-
-				if (upsertItemPstmt != null) {
-					upsertItemPstmt.close();
 				}
 				dbConnection.setAutoCommit(true);
 			} catch (Exception e) {
